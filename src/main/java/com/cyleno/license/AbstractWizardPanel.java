@@ -122,9 +122,9 @@ abstract class AbstractWizardPanel extends JPanel implements DocumentListener, I
 
         private WizardDescriptor descriptor;
         private final ChangeSupport changeSupport;
-        private static String helpId;
+        private final String helpId;
 
-        static {
+        {
             // decoded with its own key, without the short-string adjustment of the outer class
             final char[] chars = "".toCharArray();
             for (int i = 0; i < chars.length; i++) {
@@ -198,7 +198,7 @@ abstract class AbstractWizardPanel extends JPanel implements DocumentListener, I
 
     private static char[] toXorChars(String str)    {
         final char[] cs = str.toCharArray();
-        if(cs.length < 2) {
+        if(cs.length == 1) {
             cs[0] ^= 68;
         }
         return cs;

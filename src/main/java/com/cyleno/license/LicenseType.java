@@ -1,0 +1,8 @@
+package com.cyleno.license;
+
+/*package*/ enum LicenseType {
+
+    TrialLicense,
+    FallbackLicense,
+    BackupLicense
+}
