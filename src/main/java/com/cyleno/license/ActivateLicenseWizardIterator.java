@@ -10,6 +10,51 @@ import org.openide.util.NbBundle;
 
 final class ActivateLicenseWizardIterator implements WizardDescriptor.Iterator<WizardDescriptor> {
 
+    private static final int[] STEP_CASES = new int[WizardStep.values().length];
+
+    static {
+        try {
+            STEP_CASES[WizardStep.Restart.ordinal()] = 1;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.NeedsDownloadLink.ordinal()] = 2;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.EnterFirstKey.ordinal()] = 3;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.ValidRegistration_NoUpdates.ordinal()] = 4;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.InvalidRegistration_ReleaseDate.ordinal()] = 5;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.EnterRenewalKey.ordinal()] = 6;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.ValidTrial.ordinal()] = 7;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.ValidRenewal.ordinal()] = 8;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.ValidRegistration.ordinal()] = 9;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            STEP_CASES[WizardStep.ValidRenewal_NoUpdates.ordinal()] = 10;
+        } catch (NoSuchFieldError ex) {
+        }
+    }
+
     private final ActivationData data;
     private AbstractWizardPanel panel;
 
@@ -19,7 +64,7 @@ final class ActivateLicenseWizardIterator implements WizardDescriptor.Iterator<W
     }
 
     private AbstractWizardPanel createPanel(WizardStep step) {
-        switch (ActivateLicenseWizardIterator$0.$SwitchMap$com$cyleno$license$WizardStep[step.ordinal()]) {
+        switch (STEP_CASES[step.ordinal()]) {
             case 3: // EnterFirstKey
             case 6: // EnterRenewalKey
                 return new EnterKeyPanel(data, step);
@@ -30,7 +75,7 @@ final class ActivateLicenseWizardIterator implements WizardDescriptor.Iterator<W
 
     private WizardStep nextStep() {
         final WizardStep step = panel.getWizardStep();
-        switch (ActivateLicenseWizardIterator$0.$SwitchMap$com$cyleno$license$WizardStep[step.ordinal()]) {
+        switch (STEP_CASES[step.ordinal()]) {
             case 3: // EnterFirstKey
             case 6: // EnterRenewalKey
                 final LicenseImpl license = data.getActiveLicense();
@@ -65,7 +110,7 @@ final class ActivateLicenseWizardIterator implements WizardDescriptor.Iterator<W
 
     @Override
     public boolean hasNext() {
-        switch (ActivateLicenseWizardIterator$0.$SwitchMap$com$cyleno$license$WizardStep[panel.getWizardStep().ordinal()]) {
+        switch (STEP_CASES[panel.getWizardStep().ordinal()]) {
             case 1: // Restart
             case 2: // NeedsDownloadLink
                 return false;
