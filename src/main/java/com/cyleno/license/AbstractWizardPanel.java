@@ -24,7 +24,7 @@ abstract class AbstractWizardPanel extends JPanel implements DocumentListener, I
     protected final WizardStep step;
 
     private static final String[] messages;
-     private static String[] keys;
+    private static String[] keys;
 
     static {
         keys = new String[]{
@@ -196,7 +196,7 @@ abstract class AbstractWizardPanel extends JPanel implements DocumentListener, I
         return dateInstance.format(d);
     }
 
-    private static char[] toXorChars(String str)    {
+    private static char[] toXorChars(String str) {
         final char[] cs = str.toCharArray();
         if(cs.length == 1) {
             cs[0] ^= 68;
@@ -204,11 +204,11 @@ abstract class AbstractWizardPanel extends JPanel implements DocumentListener, I
         return cs;
     }
 
-    private static String xorDecode(final char[] odd){
-       for(int i=0,odd_length=odd.length;i<odd_length;) {
-       		odd[i] ^= i%5==0?35:i%5==1?35:i%5==2?101:i%5==3?121:68;i++;
-       }
-       return new String(odd).intern();
+    private static String xorDecode(final char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] ^= i % 5 == 0 ? 35 : i % 5 == 1 ? 35 : i % 5 == 2 ? 101 : i % 5 == 3 ? 121 : 68;
+        }
+        return new String(chars).intern();
     }
 
 }

@@ -48,7 +48,7 @@ final class ActivationData {
         reset(true);
     }
 
-     void setLicense(LicenseImpl license, String key) {
+    void setLicense(LicenseImpl license, String key) {
         if (null == license || !license.isValid() || null == key || key.trim().isEmpty()) {
             return;
         }
@@ -68,7 +68,7 @@ final class ActivationData {
         }
     }
 
-     void reset(final boolean resetTrialLicense) {
+    void reset(final boolean resetTrialLicense) {
         if (resetTrialLicense) {
             primaryLicense = null;
             primaryKey = null;
@@ -81,7 +81,7 @@ final class ActivationData {
         ready = true;
     }
 
-     LicenseImpl getActiveLicense() {
+    LicenseImpl getActiveLicense() {
         if (null != backupLicense) {
             return backupLicense;
         }
@@ -91,15 +91,15 @@ final class ActivationData {
         return primaryLicense;
     }
 
-     void setEnabled(boolean bln) {
+    void setEnabled(boolean bln) {
         enabled = bln;
     }
 
-     boolean isEnabled() {
+    boolean isEnabled() {
         return enabled;
     }
 
-     void saveToPreferences() {
+    void saveToPreferences() {
         if (null != backupLicense && backupLicense.isValid()) {
             NbPreferences.forModule(LicenseManager.class).put(keys[9], backupKey);
         }
@@ -111,19 +111,19 @@ final class ActivationData {
         }
     }
 
-     void setValidated(boolean b) {
+    void setValidated(boolean b) {
         validated = b;
     }
 
-     boolean isValidated() {
+    boolean isValidated() {
         return validated;
     }
 
-     boolean isReady() {
+    boolean isReady() {
         return ready;
     }
 
-     void setReady(boolean b) {
+    void setReady(boolean b) {
         ready = b;
     }
 
@@ -136,8 +136,7 @@ final class ActivationData {
             conn.connect();
             InputStream is = conn.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
-            String result;
-            result = in.readLine();
+            String result = in.readLine();
             if (keys[5].equals(result)) {
                 return false;
             } else {
@@ -156,9 +155,8 @@ final class ActivationData {
         }
     }
 
-     boolean verifyAllLicenses() {
-        final boolean hasAnyLicense1 = hasAnyLicense();
-        if(!hasAnyLicense1) {
+    boolean verifyAllLicenses() {
+        if (!hasAnyLicense()) {
             return true;
         }
         boolean valid = true;
@@ -177,18 +175,18 @@ final class ActivationData {
         return valid;
     }
 
-     boolean hasAnyLicense() {
+    boolean hasAnyLicense() {
         if (null == backupLicense && null == fallbackLicense && null == primaryLicense) {
             return false;
         }
         return true;
     }
 
-    private static String xorDecode(final char[] delta){
-       for(int i = 0 , delta_length=delta.length;i<delta_length;) {
-       		delta[i] ^= i%5!=0?i%5!=1?i%5!=2?i%5!=3?64:89:78:99:94;i++;
-       }
-       return new String(delta).intern();
+    private static String xorDecode(final char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] ^= i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 64 : 89 : 78 : 99 : 94;
+        }
+        return new String(chars).intern();
     }
 
 }
